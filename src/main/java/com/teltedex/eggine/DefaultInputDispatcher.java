@@ -17,10 +17,10 @@ final class DefaultInputDispatcher extends InputDispatcher {
 				case 0: // down
 					l.onTouchDown(x, y);
 					break;
-				case 2: // up
+				case 1: // up
 					l.onTouchUp(x, y);
 					break;
-				case 1: // cancel
+				case 3: // cancel
 					l.onCancel();
 					break;
 			}

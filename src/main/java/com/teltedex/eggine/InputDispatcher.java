@@ -4,7 +4,7 @@ public abstract class InputDispatcher {
 	public InputDispatcher() {}
 
 	/**
-	 * `action` is a raw code. DefaultInputDispatcher treats 0 as down, 2 as up and 1 as cancel.
+	 * `action` is a raw code. DefaultInputDispatcher treats 0 as down, 1 as up and 3 as cancel.
 	 */
 	public abstract void onTouch(int action, int x, int y);	
 }

@@ -33,15 +33,16 @@ public class EggineGLSurfaceView extends GLSurfaceView {
         float touchY = Eggine.viewHeight - event.getY(); // flip coordinate system.
 
         // Convert touch coordinates to take account of screen size vs coordinate size.
-        int cX = (int) ((touchX / Eggine.scaleX) - Eggine.offsetX);
-        // Example: scaleX 1.5, offsetX 10 and touchX 300 give 300 / 1.5 - 10 = 190.
+        // Sprites are drawn at x * scaleX + offsetX, so this undoes it: scaleX 1.5, offsetX 10 and
+        // touchX 300 give (300 - 10) / 1.5 = 193.
+        int cX = (int) ((touchX - Eggine.offsetX) / Eggine.scaleX);
         int cY = (int) ((touchY / Eggine.scaleY) - Eggine.offsetY);
 
         if (engine.autoRotate) {
             // queueEvent runs the dispatch later on the GL thread instead of the UI thread.
             queueEvent(new TouchEventRunnable(this, action, cX, cY));
         } else {
-            engine.inputHandler.dispatchTouch(action, cX, cY);
+            engine.inputHandler.onTouch(action, cX, cY);
         }
 
         // Returning true keeps this view receiving the rest of the gesture.

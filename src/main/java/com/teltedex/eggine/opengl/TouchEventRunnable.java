@@ -18,6 +18,6 @@ final class TouchEventRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-        view.engine.inputHandler.dispatchTouch(actionType, touchX, touchY);
+        view.engine.inputHandler.onTouch(actionType, touchX, touchY);
     }
 }

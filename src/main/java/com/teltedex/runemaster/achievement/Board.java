@@ -334,11 +334,10 @@ public final class Board {
         settlingRow = -1;
         settlingCol = -1;
         
-        // 20 and 73 are the cell centres minus 26, so cells span centre ±26. Java division
-        // truncates toward zero, so points up to 51 px above or left of the board still map to
-        // index 0.
-        selectedRow = (y - 20) / SQUARE_SIZE;
-        selectedCol = (x - 73) / SQUARE_SIZE;
+        // 20 and 73 are the cell centres minus 26, so cells span centre ±26. Points under 20 or
+        // left of 73 are outside the board, which division alone (toward zero) would map to 0.
+        selectedRow = y < 20 ? -1 : (y - 20) / SQUARE_SIZE;
+        selectedCol = x < 73 ? -1 : (x - 73) / SQUARE_SIZE;
         
         if (selectedRow < 0 || selectedRow >= 5) {
             selectedRow = -1;
@@ -634,9 +633,10 @@ public final class Board {
      */
     public final void placeRune(int x, int y, int stoneId) {
   
-		// Adding 26 rounds y to the nearest row centre: y 71 gives 51/52 = 0, y 72 gives 1.
-		selectedRow = (y - 46 + 26) / 52;
-		selectedCol = (x - 99) / 52;
+		// Adding 26 rounds to the nearest cell centre: y 71 gives 51/52 = 0, y 72 gives 1. Points
+		// under 20 or left of 73 are outside the board.
+		selectedRow = y < 20 ? -1 : (y - 46 + 26) / 52;
+		selectedCol = x < 73 ? -1 : (x - 99 + 26) / 52;
 		
 		if (selectedRow < 0 || selectedRow >= 5) {
 		    selectedRow = -1;
@@ -649,8 +649,8 @@ public final class Board {
     		return; // outside the board
     	}
 		    
-    	selectedRow = (y - 46 + 26) / 52;
-		selectedCol = (x - 99) / 52;
+    	selectedRow = y < 20 ? -1 : (y - 46 + 26) / 52;
+		selectedCol = x < 73 ? -1 : (x - 99 + 26) / 52;
 		
 		if (selectedRow < 0 || selectedRow >= 5) {
 			selectedRow = -1;

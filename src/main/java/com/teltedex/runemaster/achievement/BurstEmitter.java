@@ -47,7 +47,7 @@ import com.teltedex.eggine.Texture;
 	 @Override
 	 public final void update() {
 		 // The burst fires once, on the first update after construction, spawning layerId sprites
-		 // at once. The emitter is done when no sprites are left.
+		 // at once. The emitter is hidden, so its layer drops it, when no sprites are left.
 		 if (Eggine.getTime() > startTime) {
 			if (!burstFired) {
 				burstFired = true;
@@ -58,7 +58,7 @@ import com.teltedex.eggine.Texture;
 			}
 			
 			if (sprites.size() == 0) {
-				done = true;
+				hidden = true;
 			}
 		 }
 	 }

@@ -11,6 +11,11 @@ public final class CloudSync {
 	/** The cached achievement list, provided by Swarm Servers */
 	public static SparseArray<SwarmAchievement> achievements = new SparseArray<SwarmAchievement>();
 
+	/** Called once a player has logged in: loads the achievements. */
+	public static void onUserLoggedIn() {
+		loadAchievements();
+	}
+
 	/** Calling this will initiate a sync with server */
 	public static void loadAchievements() {
 		SwarmAchievement.getAchievementsList(new AchievementListCallback());

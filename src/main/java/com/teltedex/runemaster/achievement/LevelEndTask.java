@@ -14,8 +14,7 @@ final class LevelEndTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The level reported is levelNumber - 1.
-		Analytics.trackEvent("Level", "Win", "level", task.controller.levelNumber - 1);
+		Analytics.trackEvent("Level", "Win", "level", task.controller.levelNumber);
 		
 		// Only level 34 opens the story menu, at page 0 of level 35. The activity finishes in
 		// every case.
