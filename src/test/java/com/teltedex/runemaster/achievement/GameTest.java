@@ -99,9 +99,12 @@ public class GameTest {
 		controller.onTouchUp();
 	}
 
+	/** The level ends on the UI thread once the dissolve has played, 3.5 s after the win. */
 	private void awaitLevelEnd() throws Exception {
-		Thread.sleep(3700);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 200 && !game.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertTrue(game.isFinishing());
 	}
 

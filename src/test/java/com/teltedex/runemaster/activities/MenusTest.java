@@ -194,8 +194,11 @@ public class MenusTest {
 	public void leavingForOverASecondPausesTheMusicAndComingBackResumesIt() throws Exception {
 		ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
 		controller.pause();
+		Thread.sleep(900);
 		assertTrue(TestState.music().isPlaying());
-		Thread.sleep(1500);
+		for (int i = 0; i < 100 && TestState.music().isPlaying(); i++) {
+			Thread.sleep(50);
+		}
 		assertFalse(TestState.music().isPlaying());
 
 		controller.resume();
