@@ -76,15 +76,17 @@ public class Layer {
 	}
 
 	public final void clear() {
-		pending.clear();
-		dirty = false;
+		synchronized(pending) {
+			pending.clear();
+			dirty = false;
+		}
 		objects.clear();
 		count = 0;
 	}
 
 	/**
-	 * Any exception ends the pass silently, and the removal and batch flush below are skipped for
-	 * this frame.
+	 * Any exception is printed and ends the pass, and the removal and batch flush below are skipped
+	 * for this frame.
 	 */
 	public final void render(GL11 gl) {
 		if(noBlend) {
@@ -127,7 +129,9 @@ public class Layer {
 				}
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		if(noBlend) {
 			gl.glEnable(GL10.GL_BLEND);

@@ -29,14 +29,16 @@ public abstract class Sprite extends Sprite2 {
 	}
 
 	/**
-	 * Elapsed time is measured from lastTime. Speed builds up in offsetX2/offsetY2, which then
-	 * move the position per second; for example, speedX 10 over 0.5 s adds 5 to offsetX2.
+	 * Elapsed time is measured from lastTime, which each move advances. Speed builds up in
+	 * offsetX2/offsetY2, which then move the position per second; for example, speedX 10 over
+	 * 0.5 s adds 5 to offsetX2. A sprite whose clock has not started yet does not move.
 	 */
 	@Override
 	public final void update() {
-		if(speedX != 0 || speedY != 0 || offsetX2 != 0 || offsetY2 != 0) {
+		if(lastTime != 0 && (speedX != 0 || speedY != 0 || offsetX2 != 0 || offsetY2 != 0)) {
 
 			lastUpdateTime = Eggine.getTime() - lastTime;
+			lastTime = Eggine.getTime();
 
 			deltaSeconds = lastUpdateTime/1000f;
 

@@ -365,7 +365,9 @@ public class Sprite2 extends RenderObject {
 
 			// Once no effects remain and nothing is pending, updates stop until addEffect sets
 			// dirty again.
-			dirty = effectCount > 0 || hasPending || clearRequested ? true : false;
+			synchronized(pendingAdd) {
+				dirty = effectCount > 0 || hasPending || clearRequested ? true : false;
+			}
 		}
 	}
 }

@@ -155,14 +155,14 @@ public abstract class SpriteEmitter extends RenderObject {
 					if(currentSprite.rotation != 0) {
 						gl.glTranslatef(
 								+ (currentSprite.position.x * Eggine.scaleX + Eggine.offsetX - currentSprite.offset.x), 
-								+ ((Eggine.deviceHeight - currentSprite.position.y) * Eggine.scaleY + Eggine.offsetY - currentSprite.offset.y),
+								+ (Eggine.deviceHeight - currentSprite.position.y * Eggine.scaleY + Eggine.offsetY - currentSprite.offset.y),
 								0);
 
 						gl.glRotatef(currentSprite.rotation, 0, 0, 1);
 
 						gl.glTranslatef(
 								-(currentSprite.position.x * Eggine.scaleX + Eggine.offsetX - currentSprite.offset.x), 
-								-((Eggine.deviceHeight - currentSprite.position.y) * Eggine.scaleY + Eggine.offsetY - currentSprite.offset.y),
+								-(Eggine.deviceHeight - currentSprite.position.y * Eggine.scaleY + Eggine.offsetY - currentSprite.offset.y),
 								0);
 					}
 

@@ -113,7 +113,7 @@ public class Texture {
 				gl.glGenBuffers(1, save, 0);
 				vertexBuffer = save[0];
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, vertexBuffer);
-				gl.glBufferData(GL11.GL_ARRAY_BUFFER, vertexData.capacity()*4, vertexData, GL11.GL_STATIC_DRAW);
+				gl.glBufferData(GL11.GL_ARRAY_BUFFER, vertexData.remaining()*4, vertexData, GL11.GL_STATIC_DRAW);
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 			}
 			
@@ -121,7 +121,7 @@ public class Texture {
 				gl.glGenBuffers(1, save, 0);
 				indexBuffer = save[0];
 				gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
-				gl.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, indexData.capacity()*2, indexData, GL11.GL_STATIC_DRAW);
+				gl.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, indexData.remaining()*2, indexData, GL11.GL_STATIC_DRAW);
 				gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 			}
 			
@@ -129,7 +129,7 @@ public class Texture {
 				gl.glGenBuffers(1, save, 0);
 				texCoordBufferId = save[0];
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, texCoordBufferId);
-				gl.glBufferData(GL11.GL_ARRAY_BUFFER, texCoords.capacity()*4, texCoords, GL11.GL_STATIC_DRAW);
+				gl.glBufferData(GL11.GL_ARRAY_BUFFER, texCoords.remaining()*4, texCoords, GL11.GL_STATIC_DRAW);
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 			}
 		}

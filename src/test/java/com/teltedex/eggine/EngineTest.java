@@ -126,6 +126,34 @@ public class EngineTest {
 	}
 
 	@Test
+	public void aSpriteDrawsFromGpuBuffersWhereTheEngineUsesThem() throws Exception {
+		load();
+		gpu.frames(3);
+		engine.locked = true;
+		try {
+			engine.addSprite(new Sprite2(100, 100, TextureCache.get("stone_1.png")), 5);
+			assertEquals(1, gpu.drawsInFrame());
+			assertEquals(3, gpu.count("glBufferData"));
+		} finally {
+			engine.locked = false;
+		}
+	}
+
+	@Test
+	public void aMovingSpriteGoesOnlyAsFarAsTheTimeSinceItsLastMove() throws Exception {
+		TestState.set(Eggine.class, "frameTime", 1000L);
+		Sprite sprite = new FadingSprite();
+		sprite.reset(new Texture(null, 1, 10, 10, null, null));
+		sprite.setOffset(100, 0);
+		for (long time = 1100; time <= 1300; time += 100) {
+			TestState.set(Eggine.class, "frameTime", time);
+			sprite.update();
+		}
+		TestState.set(Eggine.class, "frameTime", 0L);
+		assertEquals(30, sprite.position.x, 0.01f);
+	}
+
+	@Test
 	public void aBurstSpawnsItsSpritesThenEnds() throws Exception {
 		load();
 		gpu.frames(3);

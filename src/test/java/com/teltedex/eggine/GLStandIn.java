@@ -3,6 +3,9 @@ package com.teltedex.eggine;
 import com.teltedex.eggine.opengl.EggineRenderer;
 
 import java.lang.reflect.Proxy;
+import java.nio.Buffer;
+import java.nio.CharBuffer;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +16,8 @@ import javax.microedition.khronos.opengles.GL11Ext;
 
 /**
  * The phone's GPU for tests: a GL10/GL11/GL11Ext that records the calls it gets, and the frames
- * that the GL thread would feed EggineRenderer.
+ * that the GL thread would feed EggineRenderer. Like the phone, glBufferData refuses a size larger
+ * than the bytes that remain in its buffer.
  */
 public final class GLStandIn {
 	public final List<String> calls = new ArrayList<String>();
@@ -25,6 +29,13 @@ public final class GLStandIn {
 		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
 				new Class<?>[] {GL10.class, GL11.class, GL11Ext.class}, (proxy, method, args) -> {
 					calls.add(method.getName().equals("glColor4f") ? "glColor4f" + Arrays.toString(args) : method.getName());
+					if (method.getName().equals("glBufferData")) {
+						Buffer data = (Buffer) args[2];
+						int bytes = data.remaining() * (data instanceof FloatBuffer ? 4 : data instanceof CharBuffer ? 2 : 1);
+						if (bytes < (Integer) args[1]) {
+							throw new IllegalArgumentException("remaining() < size < needed");
+						}
+					}
 					if (method.getName().startsWith("glGen")) {
 						((int[]) args[1])[(Integer) args[2]] = nextName++;
 					}

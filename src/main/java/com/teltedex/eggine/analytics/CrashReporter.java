@@ -86,6 +86,7 @@ public final class CrashReporter {
 
 
     public static void submitAndClear() {
+        int sent = 0;
         try {
             final String[] stacktraces = listStackTraces();
             if (stacktraces != null && stacktraces.length > 0) {
@@ -124,18 +125,19 @@ public final class CrashReporter {
                     nameValuePairs.add(new BasicNameValuePair("android_version", android));
                     nameValuePairs.add(new BasicNameValuePair("stacktrace", stacktrace));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-                    // The response is not read. An exception ends the loop, and the remaining
-                    // files are not sent.
+                    // The response is not read; shutting the client down releases its connection.
+                    // An exception ends the loop, and the remaining files are not sent.
                     httpClient.execute(httpPost);
+                    httpClient.getConnectionManager().shutdown();
+                    sent++;
                 }
             }
         } catch (final Exception e) {}
         finally {
-            // Every listed file is deleted, whether or not its upload succeeded.
+            // Only the files that were sent are deleted; the others stay for the next start.
             try {
                 String[] stacktraces = listStackTraces();
-                // A null listing throws here and is caught below.
-                for (int i = 0; i < stacktraces.length; i++) {
+                for (int i = 0; i < sent; i++) {
                     final String filename = stackTraceDir + "/" + stacktraces[i];
                     new File(filename).delete();
                 }

@@ -456,8 +456,8 @@ public final class Board {
 	
 	/**
 	 * Diagonal wave: time = col+row runs 0..11 (7+4 is the largest). Each cell pulses after
-	 * time*100 ms, with a TimedBehaviour of time*300 ms. Afterwards every stone entry is null
-	 * until loadLevel recreates them.
+	 * time*100 ms, with a TimedBehaviour of time*300 ms. Afterwards every stone and rune square
+	 * entry is null until loadLevel recreates them.
 	 */
 	public final void dissolve() {
 		for (int time = 0; time < 12; time++) {
@@ -489,6 +489,7 @@ public final class Board {
 									time*100));
 							runeSquares[col][row].etched.addEffect(new TimedBehaviour(time*300));
 						}
+						runeSquares[col][row] = null;
 					}
 				}
 			}

@@ -95,11 +95,14 @@ public class CrashAndAnalyticsTest {
 		assertTrue(post, post.startsWith("package_name=com.teltedex.runemaster_free&package_version=1.0&phone_model=" + Build.MODEL
 				+ "&android_version=" + Build.VERSION.RELEASE + "&stacktrace=java.lang.IllegalStateException: boom"));
 
+		// With the receiver gone the upload fails, and the trace stays for the next start.
 		receiver.stop(0);
 		crash();
-		startApp();
-		await(() -> traces(menu).length == 0);
+		TestState.set(CrashReporter.class, "cachedFiles", null);
+		CrashReporter.submitAndClear();
+		assertEquals(1, traces(menu).length);
 		assertEquals(1, received.size());
+		traces(menu)[0].delete();
 	}
 
 	@Test

@@ -145,10 +145,11 @@ public class GameTest {
 	public void solvingALevelGlowsSavesDissolvesAndEndsIt() throws Exception {
 		start(0, false);
 		int before = gpu.drawsInFrame();
+		RuneSquare[][] squares = (RuneSquare[][]) TestState.get(Board.class, "runeSquares", controller.board);
+		RuneSquare square = squares[2][2];
 		drag(151, 150, 170, 150, 203, 150, 203, 150);
 
-		RuneSquare[][] squares = (RuneSquare[][]) TestState.get(Board.class, "runeSquares", controller.board);
-		assertNotNull(squares[2][2].glow);
+		assertNotNull(square.glow);
 		assertEquals(1, GameProgress.getLevelProgress());
 		assertNull(stones()[2][2]);
 		Thread.sleep(20);
@@ -156,6 +157,10 @@ public class GameTest {
 
 		awaitLevelEnd();
 		assertNull(shadowOf(game).getNextStartedActivity());
+		// Level 1's targets lie elsewhere: none of level 0's squares stays on the board.
+		controller.board.loadLevel(1, game);
+		assertNull(squares[2][2]);
+		assertNotNull(squares[5][1]);
 	}
 
 	@Test
