@@ -21,8 +21,8 @@ public abstract class Sprite extends Sprite2 {
 		speedX = speedY = 0;
 		offsetX2 = offsetY2 = 0;
 		rotation = 0;
-		width = texture.height;
-		height = texture.slot;
+		width = texture.width;
+		height = texture.height;
 		origin.x = origin.y = 0;
 		offset.x = offset.y = 0;
 		hidden = false;

@@ -80,8 +80,8 @@ public class Sprite2 extends RenderObject {
 
 	public final void setTexture(Texture t) {
 		if(t != null) {
-			width = t.height; // swapped
-			height = t.slot;
+			width = t.width;
+			height = t.height;
 
 			// Pixel anchor taken from origin. A 64x32 texture with origin (0.5, 0.5) gives (32,
 			// 16). Changing origin later has no effect until setTexture runs again.
@@ -117,10 +117,10 @@ public class Sprite2 extends RenderObject {
 			if(texture != null && alpha != 0.0f) {
 				// Skips redundant binds. Code that binds textures elsewhere must keep
 				// engine.boundTexture in step, or sprites draw with the wrong texture.
-				if(engine.boundTexture != texture.width) { // width = id
-					gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.width); // width = id
+				if(engine.boundTexture != texture.textureId) {
+					gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
 
-					engine.boundTexture = texture.width; // width = id
+					engine.boundTexture = texture.textureId;
 				}
 
 				// Each sprite builds its modelview matrix from scratch.

@@ -100,11 +100,11 @@ public abstract class SpriteEmitter extends RenderObject {
 	public final void draw(GL10 gl) {
 		
 
-		// Binds the value held in texture.width, and skips the bind when the engine's cache
+		// Binds texture.textureId, and skips the bind when the engine's cache
 		// already matches it.
-		if(engine.boundTexture != texture.width) {
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.width);
-			engine.boundTexture = texture.width;
+		if(engine.boundTexture != texture.textureId) {
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
+			engine.boundTexture = texture.textureId;
 		}
 
 		gl.glLoadIdentity();

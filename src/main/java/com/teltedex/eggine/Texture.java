@@ -15,24 +15,24 @@ import javax.microedition.khronos.opengles.GL11;
 public class Texture {
 
 	public int[] crop;
-	public int width, height, slot, nativeId;
+	public int textureId, width, height, nativeId;
 	public FloatBuffer texCoords;
 	public TextureAtlas atlas = null;
 	
 	public int texCoordBufferId = -1;
 	
-	private native int addNativeTexture(int width,int crop[], int height,int slot);
+	private native int addNativeTexture(int textureId,int crop[], int width,int height);
 
-	public Texture(TextureAtlas atlas, int width, int height, int slot, FloatBuffer texCoords, int[] crop) {
+	public Texture(TextureAtlas atlas, int textureId, int width, int height, FloatBuffer texCoords, int[] crop) {
 		this.atlas = atlas;
+		this.textureId = textureId;
 		this.width = width;
 		this.height = height;
-		this.slot = slot;
 		this.texCoords = texCoords;
 		this.crop = crop;
 
 		if(Eggine.batchingSupported) {
-			nativeId = addNativeTexture(this.width, crop, height, slot);
+			nativeId = addNativeTexture(textureId, crop, width, height);
 		}
 	}
 

@@ -89,7 +89,7 @@ public class EngineTest {
 
 		gpu.frames(1);
 		assertEquals(1, host.loaded);
-		assertEquals(64, TextureCache.get("word.png").height);
+		assertEquals(64, TextureCache.get("word.png").width);
 		assertEquals(2, gpu.count("glDrawElements"));
 		gpu.frames(1);
 		assertEquals(1, host.loaded);
