@@ -71,11 +71,11 @@ public class Eggine {
 	 */
 	public InputDispatcher inputHandler = Integer.parseInt(Build.VERSION.SDK) > 5 ? new TouchEventAdapter() : new DefaultInputDispatcher();
 
-	private boolean canSetMuted = true;
-	public boolean muted = false;
+	private boolean drawTextureAllowed = true;
+	public boolean useDrawTexture = false;
 
-	private boolean canSetLocked = false;
-	public boolean locked = false;
+	private boolean vboAllowed = false;
+	public boolean useVBO = false;
 
 	private boolean started = true;
 
@@ -214,18 +214,18 @@ public class Eggine {
 	}
 
 	/**
-	 * SpriteEmitter reads muted only in its constructor, so emitters that already exist keep the
-	 * old value.
+	 * SpriteEmitter reads useDrawTexture only in its constructor, so emitters that already exist
+	 * keep the old value.
 	 */
-	public final void setMuted(boolean muted) {
-		if(canSetMuted) {
-			this.muted = muted;
+	public final void setUseDrawTexture(boolean useDrawTexture) {
+		if(drawTextureAllowed) {
+			this.useDrawTexture = useDrawTexture;
 		}
 	}
 
-	public final void setLocked(boolean locked) {
-		if(canSetLocked) {
-			this.locked = locked;
+	public final void setUseVBO(boolean useVBO) {
+		if(vboAllowed) {
+			this.useVBO = useVBO;
 		}
 	}
 

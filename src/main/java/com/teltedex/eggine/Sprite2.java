@@ -52,8 +52,8 @@ public class Sprite2 extends RenderObject {
 	protected Eggine engine;
 
 	/**
-	 * fastPath and useVbo copy engine flags once, here. Later changes to engine.muted or
-	 * engine.locked reach this sprite only through updateFastPath, and only for fastPath.
+	 * fastPath and useVbo copy engine flags once, here. Later changes to engine.useDrawTexture or
+	 * engine.useVBO reach this sprite only through updateFastPath, and only for fastPath.
 	 */
 	protected Sprite2() {
 		effectCount = 0;
@@ -67,8 +67,8 @@ public class Sprite2 extends RenderObject {
 
 		engine = Eggine.getInstance();
 
-		fastPath = engine.muted;
-		useVbo = engine.locked;
+		fastPath = engine.useDrawTexture;
+		useVbo = engine.useVBO;
 	}
 
 	public Sprite2(float x, float y, Texture texture) {
@@ -95,7 +95,7 @@ public class Sprite2 extends RenderObject {
 	 * sprites. Call this after changing rotation or scale.
 	 */
 	public final void updateFastPath() {
-		fastPath = engine.muted && rotation == 0.0f && scaleX == 1.0f && scaleY == 1.0f;
+		fastPath = engine.useDrawTexture && rotation == 0.0f && scaleX == 1.0f && scaleY == 1.0f;
 	}
 
 	public void translate(float diffX, float diffY) {

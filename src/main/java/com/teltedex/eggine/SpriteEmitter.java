@@ -49,10 +49,10 @@ public abstract class SpriteEmitter extends RenderObject {
 		this.engine = Eggine.getInstance();
 		this.startTime = Eggine.getTime(); 
 		
-		// The draw path is fixed here from the engine's muted and locked flags. Later changes to
-		// those flags don't affect this emitter.
-		this.useDrawTexture = engine.muted;
-		this.useVBO = engine.locked;
+		// The draw path is fixed here from the engine's useDrawTexture and useVBO flags. Later
+		// changes to those flags don't affect this emitter.
+		this.useDrawTexture = engine.useDrawTexture;
+		this.useVBO = engine.useVBO;
 		
 		this.factory = factory;
 	}

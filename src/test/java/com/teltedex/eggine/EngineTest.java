@@ -129,13 +129,13 @@ public class EngineTest {
 	public void aSpriteDrawsFromGpuBuffersWhereTheEngineUsesThem() throws Exception {
 		load();
 		gpu.frames(3);
-		engine.locked = true;
+		engine.useVBO = true;
 		try {
 			engine.addSprite(new Sprite2(100, 100, TextureCache.get("stone_1.png")), 5);
 			assertEquals(1, gpu.drawsInFrame());
 			assertEquals(3, gpu.count("glBufferData"));
 		} finally {
-			engine.locked = false;
+			engine.useVBO = false;
 		}
 	}
 

@@ -48,22 +48,22 @@ public final class EggineRenderer implements GLSurfaceView.Renderer {
 
 			if (hasDrawTexture) {
 				Log.i("Eggine", "DrawTexture available");
-				engine.setMuted(true);
+				engine.setUseDrawTexture(true);
 			}
 
 			if (hasVBO) {
 				Log.i("Eggine", "VBO Available");
-				engine.setLocked(true);
+				engine.setUseVBO(true);
 			}
 
 			Log.i("Eggine", "Running on device: " + Build.PRODUCT);
 			// These product checks run after detection, so they override its result.
 			if (Build.PRODUCT.contains("X10")) {
-				Eggine.getInstance().setMuted(false);
+				Eggine.getInstance().setUseDrawTexture(false);
 			}
 
 			if (Build.PRODUCT.contains("morrison")) {
-				Eggine.getInstance().setLocked(false);
+				Eggine.getInstance().setUseVBO(false);
 			}
 
     	} catch (Exception e) {
