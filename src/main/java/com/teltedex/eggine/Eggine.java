@@ -86,7 +86,7 @@ public class Eggine {
 
 	public boolean fullscreen = false;
 
-	public boolean portrait = false;
+	public boolean landscape = false;
 
 	private boolean scaleToFit = true;
 
@@ -161,15 +161,15 @@ public class Eggine {
 		deviceWidth =  display.getWidth();
 		deviceHeight =  display.getHeight();
 
-		// With portrait set, width and height are swapped so width is the longer side. Otherwise
+		// With landscape set, width and height are swapped so width is the longer side. Otherwise
 		// the next check makes height the longer side.
-		if(portrait && deviceWidth < deviceHeight) {
+		if(landscape && deviceWidth < deviceHeight) {
 			int temp = deviceWidth;
 			deviceWidth = deviceHeight;
 			deviceHeight = temp;
 		}
 
-		if(!portrait && deviceHeight < deviceWidth) {
+		if(!landscape && deviceHeight < deviceWidth) {
 			int temp = deviceHeight;
 			deviceHeight = deviceWidth;
 			deviceWidth = temp;
@@ -236,15 +236,15 @@ public class Eggine {
 	}
 
 	/**
-	 * Sets portrait true, which init treats as "width is the longer side".
+	 * Sets landscape true, which init treats as "width is the longer side".
 	 */
 	public final void setLandscape() {
-		portrait = true;
+		landscape = true;
 		setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
 	public final void setPortrait() {
-		portrait = false;
+		landscape = false;
 		setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 

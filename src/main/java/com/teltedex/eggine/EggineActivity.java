@@ -31,8 +31,7 @@ public class EggineActivity extends Activity {
 		 * Restore orientation and fullscreen mode
 		 */
 		if(engine.restoreOrientation) {
-			// setLandscape is what sets portrait, so the saved flag maps back to that call.
-			if(engine.portrait) {
+			if(engine.landscape) {
 				engine.setLandscape();
 			}
 			else {
