@@ -90,7 +90,7 @@ public class Eggine {
 
 	private boolean scaleToFit = true;
 
-	public int frameIndex;
+	public int loadingImage;
 
 	public boolean debugEnabled = true;
 
@@ -139,7 +139,7 @@ public class Eggine {
 	 */
 	public final void init() {
 		Log.i("Eggine","init()");
-		frameIndex = 0;
+		loadingImage = 0;
 		if(needsInit) {
 			layerCount = 10;
 			layers = new Layer[10];

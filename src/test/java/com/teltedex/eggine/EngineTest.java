@@ -71,7 +71,7 @@ public class EngineTest {
 		TextureCache.addPending(R.drawable.atlas, "stone_1.png,54,2,48,48\nglow_2.png,58,110,40,40\nbad line");
 		TextureCache.addPending(R.drawable.music_on, "{\"frames\": {\"word.png\": {\"x\": 0, \"y\": 0, \"width\": 64, \"height\": 32}}}");
 		((List<?>) TestState.get(TextureCache.class, "pending", null)).stream().skip(1).forEach(atlas -> ((PendingAtlas) atlas).isJson = true);
-		engine.frameIndex = R.drawable.loading;
+		engine.loadingImage = R.drawable.loading;
 		gpu.surface();
 	}
 

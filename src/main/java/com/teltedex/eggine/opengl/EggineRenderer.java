@@ -146,11 +146,11 @@ public final class EggineRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 gl) {
-		// While needsInit is set, frames before frameIndex goes above zero only hand GL to the
-		// engine. After that, the first pass loads the texture and builds the sprite, and later
+		// While needsInit is set, frames before a loadingImage resource is set only hand GL to
+		// the engine. After that, the first pass loads that image and builds the sprite, and later
 		// passes draw it.
 		if(engine.needsInit){
-			if(engine.frameIndex > 0){
+			if(engine.loadingImage > 0){
 				if(textureLoaded){
 					engine.setGL(gl);
 					gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
@@ -158,7 +158,7 @@ public final class EggineRenderer implements GLSurfaceView.Renderer {
 					sprite.draw(gl);
 				} else{
 					engine.gl = gl;
-					Texture tex = engine.loadTexture(engine.frameIndex);
+					Texture tex = engine.loadTexture(engine.loadingImage);
 					// Centred on the design area: a 480x320 design puts it at 240,160.
 					sprite = new Sprite2(Eggine.designWidth/2, Eggine.designHeight/2, tex);
 

@@ -34,7 +34,7 @@ public final class GameMenu extends RMBaseActivity {
 		TextureCache.clearPending();
 		TextureCache.addPending(R.drawable.atlas,
 				new Scanner(getResources().openRawResource(R.raw.atlas_regions)).useDelimiter("\\A").next());
-		engine.frameIndex = R.drawable.loading;
+		engine.loadingImage = R.drawable.loading;
 
 		setContentView(R.layout.game);
 		engine.setGLView((EggineGLSurfaceView) findViewById(R.id.gl));

@@ -113,7 +113,7 @@ public class GameTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameMenu.class).putExtra("levelNum", 0);
 		activity = Robolectric.buildActivity(GameMenu.class, intent).setup();
 		controller = (GameController) Eggine.getInstance().touchListener;
-		assertEquals(R.drawable.loading, Eggine.getInstance().frameIndex);
+		assertEquals(R.drawable.loading, Eggine.getInstance().loadingImage);
 		gpu = new GLStandIn();
 		gpu.surface();
 		gpu.frames(1);
