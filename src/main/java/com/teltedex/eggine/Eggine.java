@@ -97,10 +97,10 @@ public class Eggine {
 	private int frameCount = 0;
 	private long fpsTime = 0L;
 
-	private SeededRandom clock = new SeededRandom();
+	private SeededRandom random = new SeededRandom();
 	
 	public Eggine() {
-		clock.seed = System.currentTimeMillis();
+		random.seed = System.currentTimeMillis();
 		// Native batching is only tried above API level 3. If loading the library throws any
 		// Exception or Error, batchingSupported stays false and layers draw object by object.
 		if(Integer.parseInt(Build.VERSION.SDK) > 3) {

@@ -2,8 +2,8 @@ package com.teltedex.eggine;
 
 public abstract class Sprite extends Sprite2 {
 
-	private float speedX, speedY;
-	public float offsetX2, offsetY2;
+	private float accelerationX, accelerationY;
+	public float velocityX, velocityY;
 	private long lastUpdateTime;
 	private float deltaSeconds;
 
@@ -11,15 +11,15 @@ public abstract class Sprite extends Sprite2 {
 	 * Returns a reused sprite to its defaults and restarts its clock at the current frame time.
 	 */
 	public final void reset(Texture t) {
-		offsetY2 = offsetX2 = speedY = speedX = position.x = position.y = 0f;
+		velocityY = velocityX = accelerationY = accelerationX = position.x = position.y = 0f;
 		red = green = blue = alpha = scaleX = scaleY = 1f;
 		texture = t;
 		lastTime = Eggine.getTime();
 		effects.clear();
 		effectCount = 0;
 		visible = true;
-		speedX = speedY = 0;
-		offsetX2 = offsetY2 = 0;
+		accelerationX = accelerationY = 0;
+		velocityX = velocityY = 0;
 		rotation = 0;
 		width = texture.width;
 		height = texture.height;
@@ -29,34 +29,34 @@ public abstract class Sprite extends Sprite2 {
 	}
 
 	/**
-	 * Elapsed time is measured from lastTime, which each move advances. Speed builds up in
-	 * offsetX2/offsetY2, which then move the position per second; for example, speedX 10 over
-	 * 0.5 s adds 5 to offsetX2. A sprite whose clock has not started yet does not move.
+	 * Elapsed time is measured from lastTime, which each move advances. Acceleration builds up
+	 * velocityX/velocityY, which then move the position per second; for example, accelerationX 10
+	 * over 0.5 s adds 5 to velocityX. A sprite whose clock has not started yet does not move.
 	 */
 	@Override
 	public final void update() {
-		if(lastTime != 0 && (speedX != 0 || speedY != 0 || offsetX2 != 0 || offsetY2 != 0)) {
+		if(lastTime != 0 && (accelerationX != 0 || accelerationY != 0 || velocityX != 0 || velocityY != 0)) {
 
 			lastUpdateTime = Eggine.getTime() - lastTime;
 			lastTime = Eggine.getTime();
 
 			deltaSeconds = lastUpdateTime/1000f;
 
-			if(speedX != 0 || speedY != 0) {
-				offsetX2+=speedX * deltaSeconds;
-				offsetY2+=speedY * deltaSeconds;
+			if(accelerationX != 0 || accelerationY != 0) {
+				velocityX+=accelerationX * deltaSeconds;
+				velocityY+=accelerationY * deltaSeconds;
 			}
 	
-			setPositionRaw(position.x + offsetX2 * deltaSeconds, position.y + offsetY2 * deltaSeconds);
+			setPositionRaw(position.x + velocityX * deltaSeconds, position.y + velocityY * deltaSeconds);
 		}
 		super.update();
 	}
 	
-	public final void setOffset(float x,float y) {
-		offsetX2 = x;
-		offsetY2 = y;
+	public final void setVelocity(float x,float y) {
+		velocityX = x;
+		velocityY = y;
 	}
 
 	public abstract void handleEvent(int type);
-	public abstract void update2();
+	public abstract void animate();
 }

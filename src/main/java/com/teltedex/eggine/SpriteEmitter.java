@@ -18,13 +18,13 @@ public abstract class SpriteEmitter extends RenderObject {
 	protected ArrayList<Sprite> sprites = new ArrayList<Sprite>();
 
 	private float dirX, dirY;
-	protected int layerId;
+	protected int spawnCount;
 
 	private boolean paused = false;
 	private Texture texture;
 	public float size;
 	private c factory;
-	private static SeededRandom pool = new SeededRandom();
+	private static SeededRandom random = new SeededRandom();
 	private boolean useDrawTexture = false, useVBO = false, useRotation = false;
 
 	private float spawnRadius, spawnX, spawnY, spawnScale;
@@ -42,7 +42,7 @@ public abstract class SpriteEmitter extends RenderObject {
 		this.posX = posX;
 		this.posY = posY;
 		this.eventType = eventType;
-		this.layerId = 9;
+		this.spawnCount = 9;
 		this.texture = texture;
 		this.size = size;
 		this.halfSize = size / 2f;
@@ -69,24 +69,24 @@ public abstract class SpriteEmitter extends RenderObject {
 			s.reset(texture);
 			s.setPositionRaw(posX, posY);
 
-			// With no direction set, each axis offset is nextFloat()*size minus halfSize, which
+			// With no direction set, each axis velocity is nextFloat()*size minus halfSize, which
 			// centers the spread on the emitter.
 			if(dirX == 0f && dirY == 0f) {
-				spawnX = (pool.nextFloat() * size - halfSize);
-				spawnY = (pool.nextFloat() * size - halfSize);
+				spawnX = (random.nextFloat() * size - halfSize);
+				spawnY = (random.nextFloat() * size - halfSize);
 			}
 			else {
 				// Otherwise the sprite is pushed along the direction by at most half of size, plus
 				// a jitter scaled by spawnScale.
-				spawnRadius = Math.min(.5f,pool.nextFloat()) * size;
-				spawnX = dirX * spawnRadius + (pool.nextFloat() * size - halfSize) * spawnScale;
-				spawnY = dirY * spawnRadius + (pool.nextFloat() * size - halfSize) * spawnScale;
+				spawnRadius = Math.min(.5f,random.nextFloat()) * size;
+				spawnX = dirX * spawnRadius + (random.nextFloat() * size - halfSize) * spawnScale;
+				spawnY = dirY * spawnRadius + (random.nextFloat() * size - halfSize) * spawnScale;
 			}
-			s.setOffset(spawnX, spawnY);
+			s.setVelocity(spawnX, spawnY);
 
 			
 			if(useRotation) {
-				s.rotation += pool.nextAngle();
+				s.rotation += random.nextAngle();
 				s.updateFastPath();
 			}
 			s.handleEvent(eventType);
@@ -120,7 +120,7 @@ public abstract class SpriteEmitter extends RenderObject {
 
 			if(currentSprite != null) {
 				currentSprite.update();
-				currentSprite.update2();
+				currentSprite.animate();
 
 				// Hidden sprites, and every sprite while paused, are passed to factory.a and taken
 				// out of the list.

@@ -144,7 +144,7 @@ public class EngineTest {
 		TestState.set(Eggine.class, "frameTime", 1000L);
 		Sprite sprite = new FadingSprite();
 		sprite.reset(new Texture(null, 1, 10, 10, null, null));
-		sprite.setOffset(100, 0);
+		sprite.setVelocity(100, 0);
 		for (long time = 1100; time <= 1300; time += 100) {
 			TestState.set(Eggine.class, "frameTime", time);
 			sprite.update();

@@ -25,8 +25,8 @@ import com.teltedex.eggine.Texture;
 	  * The 40° step replaces the 45° default. Sprites sit at 90°, 50°, 10°, -30° and so on, so
 	  * nine of them cover the full circle.
 	  */
-	 public BurstEmitter(float x, float y, int layer, float size, Texture texture, a.a.a.a.c factory) {
-		 super(x, y, layer, size, texture, factory);
+	 public BurstEmitter(float x, float y, int duration, float size, Texture texture, a.a.a.a.c factory) {
+		 super(x, y, duration, size, texture, factory);
 		 
 		 angleStep = 40;
 		 startTime = Eggine.getTime();
@@ -38,21 +38,21 @@ import com.teltedex.eggine.Texture;
 		 
 		 float radians = (float)Math.toRadians(startAngle - spriteCount*angleStep);
 		 
-		 // The offset radius is size.
-		 sprite.setOffset((float)Math.cos(radians)*size, (float)Math.sin(radians)*size);
+		 // The speed is size, outward along the angle.
+		 sprite.setVelocity((float)Math.cos(radians)*size, (float)Math.sin(radians)*size);
 		 
 		 spriteCount++;
 	 }
 	 
 	 @Override
 	 public final void update() {
-		 // The burst fires once, on the first update after construction, spawning layerId sprites
-		 // at once. The emitter is hidden, so its layer drops it, when no sprites are left.
+		 // The burst fires once, on the first update after construction, spawning spawnCount
+		 // sprites at once. The emitter is hidden, so its layer drops it, when no sprites are left.
 		 if (Eggine.getTime() > startTime) {
 			if (!burstFired) {
 				burstFired = true;
 				
-				for (int i = 0; i < layerId; i++) {
+				for (int i = 0; i < spawnCount; i++) {
 					spawn();
 				}
 			}

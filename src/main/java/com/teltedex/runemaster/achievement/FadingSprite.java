@@ -31,13 +31,13 @@ public class FadingSprite extends Sprite {
 	}
 	
 	@Override
-	public final void update2() {
+	public final void animate() {
 		long now = Eggine.getTime();
 		final float maxScale = 0.5f;
 		
-		float fastPathRatio = 0.92f;
-		offsetX2 *= fastPathRatio;
-		offsetY2 *= fastPathRatio;
+		float damping = 0.92f;
+		velocityX *= damping;
+		velocityY *= damping;
 		
 		// Scale grows linearly to 0.5 at duration. The offsets keep the sprite centred.
 		scaleX = (float)(now - startTime)/duration * maxScale;
