@@ -11,7 +11,7 @@ import com.teltedex.eggine.input.InputAction;
 public final class Pulse extends Effect {
     private int period, cycles;
     private long lastTime, currentTime, elapsed;
-    public boolean rising;
+    public boolean fadingOut;
     private float step;
     private InputAction listener = null;
 
@@ -24,9 +24,9 @@ public final class Pulse extends Effect {
 
     private Pulse(int duration) {
         period = duration;
-        // One cycle, so a single fade to 0 and then finish. While rising is true, alpha goes down.
+        // One cycle, so a single fade to 0 and then finish.
         cycles = 1;
-        rising = true;
+        fadingOut = true;
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class Pulse extends Effect {
             // 0.1, so one fade takes about period.
             step = elapsed / (float) period;
 
-            if (rising) {
+            if (fadingOut) {
                 sprite.alpha -= step;
                 if (sprite.alpha <= 0) {
                     sprite.alpha = 0;
-                    rising = false;
+                    fadingOut = false;
                     // A negative count would never reach 0.
                     if (cycles >= 0) {
                         --cycles;
@@ -63,7 +63,7 @@ public final class Pulse extends Effect {
                 sprite.alpha += step;
                 if (sprite.alpha >= 1) {
                     sprite.alpha = 1;
-                    rising = true;
+                    fadingOut = true;
                     if (cycles >= 0) {
                         --cycles;
                     }

@@ -120,7 +120,7 @@ public final class Board {
 					stones[col][row].alpha = 0;
 					
 					Pulse pulse = new Pulse(200, (byte) 0);
-					pulse.rising = false;
+					pulse.fadingOut = false;
 					
 					// Stones are created blank here. Cells the file does not name keep stone id 0.
 					stones[col][row].addEffect(new Delay(pulse, (col+row)*100+delay));

@@ -88,7 +88,7 @@ public final class Stone extends Sprite2 {
 		}
 		
 		pulse = new Pulse(100, (byte) 0);
-		pulse.rising = false;
+		pulse.fadingOut = false;
 		addEffect(pulse);
 
 		setBrightness(brightness);
