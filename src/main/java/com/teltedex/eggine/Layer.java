@@ -25,9 +25,9 @@ public class Layer {
 
 	private boolean batching = Eggine.batchingSupported;
 
-	private byte[] batchBytes;
-	private int[] batchIndices;
-	private float[] batchVertices;
+	private byte[] batchModes;
+	private int[] batchIds;
+	private float[] batchData;
 
 	public final void add(RenderObject object) {
 		synchronized(pending) {
@@ -51,10 +51,10 @@ public class Layer {
 			// The batch arrays only grow, sized by the running vertex count, with 12 floats per
 			// vertex. For example, 50 vertices need 50 bytes, 50 ints and 600 floats.
 			if(batching) {
-				if((batchBytes == null) || (batchCount > batchBytes.length)) {
-					batchBytes = new byte[batchCount];
-					batchIndices = new int[batchCount];
-					batchVertices = new float[batchCount * 12];
+				if((batchModes == null) || (batchCount > batchModes.length)) {
+					batchModes = new byte[batchCount];
+					batchIds = new int[batchCount];
+					batchData = new float[batchCount * 12];
 				}
 			}
 		}
@@ -100,7 +100,7 @@ public class Layer {
 					if(current != null) {
 						if(!current.hidden) {
 							if(batching) {
-								batchIndex+= current.drawBatched(gl,batchBytes,batchIndices,batchVertices,batchIndex);
+								batchIndex+= current.drawBatched(gl,batchModes,batchIds,batchData,batchIndex);
 							}
 							else {
 								current.draw(gl);
@@ -119,7 +119,7 @@ public class Layer {
 				// Batched objects only fill the arrays. One native call draws them all, and the GL
 				// binding is then unknown, so the cache is reset.
 				if(batchIndex > 0) {
-					nativeBatch(batchBytes,batchIndices,batchVertices,batchIndex,Texture.vertexBuffer,Texture.indexBuffer);
+					nativeBatch(batchModes,batchIds,batchData,batchIndex,Texture.vertexBuffer,Texture.indexBuffer);
 					Eggine.getInstance().boundTexture = -1;
 				}
 				if(!removed.isEmpty()) {
@@ -139,6 +139,6 @@ public class Layer {
 	}
 
 
-	private native void nativeBatch(byte[] indexArray, int[] indices, float[] vertices, int count, int vertexBufferId, int indexBufferId);
+	private native void nativeBatch(byte[] modes, int[] ids, float[] data, int count, int vertexBufferId, int indexBufferId);
 
 }

@@ -5,9 +5,9 @@ public final class PendingAtlas {
 	public String data;
 	public boolean isJson;
 
-	public PendingAtlas(int id, String d) {
-		textureId = id;
-		data = d;
+	public PendingAtlas(int textureId, String data) {
+		this.textureId = textureId;
+		this.data = data;
 		
 		// Defaults to the comma-separated line format. Set isJson to have TextureCache.loadPending
 		// parse data as JSON.

@@ -27,7 +27,7 @@ public abstract class RenderObject {
 	 * The default batched path draws directly and returns 0, so the layer's batch index does not
 	 * advance.
 	 */
-	public int drawBatched(GL10 gl,byte indices[], int[] indiceArray, float[] vertexArray, int offset) {
+	public int drawBatched(GL10 gl,byte modes[], int[] ids, float[] data, int index) {
 		draw(gl);
 		return 0;
 	}

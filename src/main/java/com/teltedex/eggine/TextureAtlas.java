@@ -25,7 +25,7 @@ public final class TextureAtlas {
 		// 36 bytes hold 9 floats. Only 8 are written, and flip limits the buffer to those 8.
 		final FloatBuffer buffer = ByteBuffer.allocateDirect(4 * 9).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-		final float offset[] = new float[4 * 2];
+		final float texCoords[] = new float[4 * 2];
 		
 		// x=64, w=32 in a 256-wide atlas gives u=0.25 and u2=0.375.
 		final float u = (float)x / (float)width; // left
@@ -34,17 +34,17 @@ public final class TextureAtlas {
 		final float v2 = (float)(y + h) / (float)height; //bottom
 
 		// Corner order is left-top, left-bottom, right-top, right-bottom.
-		offset[0] = u;
-		offset[1] = v;
-		offset[2] = u;
-		offset[3] = v2;
-		offset[4] = u2;
-		offset[5] = v;
-		offset[6] = u2;
-		offset[7] = v2;
+		texCoords[0] = u;
+		texCoords[1] = v;
+		texCoords[2] = u;
+		texCoords[3] = v2;
+		texCoords[4] = u2;
+		texCoords[5] = v;
+		texCoords[6] = u2;
+		texCoords[7] = v2;
 
 		// Write buffer
-		buffer.put(offset);
+		buffer.put(texCoords);
 		((Buffer)buffer).flip();
 
 		// Crop rectangle, flipped vertically

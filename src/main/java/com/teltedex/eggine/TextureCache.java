@@ -143,9 +143,9 @@ public final class TextureCache {
 		texturesByName.clear();
 	}
 
-	public static void addPending(int resId, String assetId) {
+	public static void addPending(int resId, String regions) {
 		// The second argument becomes the region description text, parsed later by loadPending.
-		pending.add(new PendingAtlas(resId, assetId));
+		pending.add(new PendingAtlas(resId, regions));
 	}
 
 	public static void clearPending() {
