@@ -115,7 +115,7 @@ public final class Board {
 			// Build the stones
 			for (int col = 0; col < stones.length; col++) {
 				for (int row = 0; row < stones[col].length; row++) {
-					stones[col][row] = new Stone(col*52 + 99, row*52 + 46);
+					stones[col][row] = new Stone(col*SQUARE_SIZE + 99, row*SQUARE_SIZE + 46);
 					engine.addSprite(stones[col][row], 4);
 					stones[col][row].alpha = 0;
 					
@@ -146,23 +146,18 @@ public final class Board {
 			 		// throw, and only IOException is caught.
 			 		String[] splitLine = line.split(":");
 			 		if (splitLine.length == 2) {
-			 			String sfrom = splitLine[0].split(",")[0];
-			 			String sto = splitLine[0].split(",")[1];
-			 			
-			 			String srhs = splitLine[1];
-			 			
-			 			int from = Integer.parseInt(sfrom);
-			 			int to = Integer.parseInt(sto);
-			 			int rhs = Integer.parseInt(srhs);
+			 			int col = Integer.parseInt(splitLine[0].split(",")[0]);
+			 			int row = Integer.parseInt(splitLine[0].split(",")[1]);
+			 			int id = Integer.parseInt(splitLine[1]);
 			 			
 			 			if (readingStones) {
-			 				stones[from][to].setStoneId(rhs);
+			 				stones[col][row].setStoneId(id);
 			 			} else {
-			 				solution[from][to] = rhs;
+			 				solution[col][row] = id;
 			 				// Solution lines also create the rune square that marks the target
 			 				// cell.
-			 				runeSquares[from][to] = new RuneSquare(from*52 + 99, to*52 + 46, rhs);
-			 				engine.addSprite(runeSquares[from][to], 2);
+			 				runeSquares[col][row] = new RuneSquare(col*SQUARE_SIZE + 99, row*SQUARE_SIZE + 46, id);
+			 				engine.addSprite(runeSquares[col][row], 2);
 			 			}
 			 		}
 			 	}
@@ -523,17 +518,17 @@ public final class Board {
 	 */
 	public final void revealSolution() {
 		int step = 500;
-		int time = 12;
+		int diagonals = 12;
 
-		for (int stoneId = 0; stoneId < time; stoneId++) {
+		for (int diagonal = 0; diagonal < diagonals; diagonal++) {
 			for (int col = 0; col < 8; col++) {
 				for (int row = 0; row < 5; row++) {
-					if (col + row == stoneId) {
+					if (col + row == diagonal) {
 						if (solution[col][row] == 0) {
 							// no stone
 							stones[col][row].addEffect(new Delay(
 									new Pulse(500, (byte) 0),
-									stoneId * 300));
+									diagonal * 300));
 						}
 						if (solution[col][row] != 0) {
 							spawnGlow(col, row);
@@ -636,8 +631,8 @@ public final class Board {
   
 		// Adding 26 rounds to the nearest cell centre: y 71 gives 51/52 = 0, y 72 gives 1. Points
 		// under 20 or left of 73 are outside the board.
-		selectedRow = y < 20 ? -1 : (y - 46 + 26) / 52;
-		selectedCol = x < 73 ? -1 : (x - 99 + 26) / 52;
+		selectedRow = y < 20 ? -1 : (y - 46 + 26) / SQUARE_SIZE;
+		selectedCol = x < 73 ? -1 : (x - 99 + 26) / SQUARE_SIZE;
 		
 		if (selectedRow < 0 || selectedRow >= 5) {
 		    selectedRow = -1;
@@ -650,8 +645,8 @@ public final class Board {
     		return; // outside the board
     	}
 		    
-    	selectedRow = y < 20 ? -1 : (y - 46 + 26) / 52;
-		selectedCol = x < 73 ? -1 : (x - 99 + 26) / 52;
+    	selectedRow = y < 20 ? -1 : (y - 46 + 26) / SQUARE_SIZE;
+		selectedCol = x < 73 ? -1 : (x - 99 + 26) / SQUARE_SIZE;
 		
 		if (selectedRow < 0 || selectedRow >= 5) {
 			selectedRow = -1;
@@ -675,7 +670,7 @@ public final class Board {
 		// Only the target changes. The stone in the cell keeps its id, so checkSolved compares it
 		// against the new id.
 		solution[selectedCol][selectedRow] = stoneId;
-		runeSquares[selectedCol][selectedRow] = new RuneSquare(selectedCol*52 + 99, selectedRow*52 + 46, stoneId);
+		runeSquares[selectedCol][selectedRow] = new RuneSquare(selectedCol*SQUARE_SIZE + 99, selectedRow*SQUARE_SIZE + 46, stoneId);
 			    
 		engine.addSprite(runeSquares[selectedCol][selectedRow], 2);
     }
