@@ -641,20 +641,6 @@ public final class Board {
 		    selectedCol = -1;
 		}
     	
-    	if (selectedRow == -1 || selectedCol == -1) {
-    		return; // outside the board
-    	}
-		    
-    	selectedRow = y < 20 ? -1 : (y - 46 + 26) / SQUARE_SIZE;
-		selectedCol = x < 73 ? -1 : (x - 99 + 26) / SQUARE_SIZE;
-		
-		if (selectedRow < 0 || selectedRow >= 5) {
-			selectedRow = -1;
-		}
-		if (selectedCol < 0 || selectedCol >= 8) {
-			selectedCol = -1;
-		}
-		
 		if (selectedRow == -1 || selectedCol == -1) {
 			return; // outside the board
 		}
