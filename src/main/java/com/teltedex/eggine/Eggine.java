@@ -385,7 +385,6 @@ public class Eggine {
 		
 		Texture texture = atlas.createRegion(0, 0, bmp.getWidth(), bmp.getHeight());
 		bmp.recycle();
-		bmp.recycle();
 		
 		return texture;
 	}
@@ -464,7 +463,7 @@ public class Eggine {
 	 * Only marks the sprite hidden. Its layer removes it after its next render pass.
 	 */
 	public static void removeSprite(Sprite2 s) {
-		if(s != null && s != null) {
+		if(s != null) {
 			s.hidden = true;
 		}
 	}

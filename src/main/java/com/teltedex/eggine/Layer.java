@@ -41,7 +41,7 @@ public class Layer {
 		if(dirty) {
 			synchronized(pending) {
 				while (!pending.isEmpty()) {
-					RenderObject item = (RenderObject) pending.remove();
+					RenderObject item = pending.remove();
 					batchCount += item.getVertexCount();
 					objects.add(item);
 				}

@@ -20,13 +20,11 @@ public final class Music {
 	public static void restart(boolean stop) {
 		if(engine.activity != null) {
 			if(player != null && stop) {
-				if(player != null) {
-					if(player.isPlaying())
-						player.stop();
+				if(player.isPlaying())
+					player.stop();
 		
-					player.release();
-					player = null;
-				}
+				player.release();
+				player = null;
 			}
 
 			if(engine.musicEnabled && player == null) {

@@ -18,8 +18,6 @@ public abstract class Sprite extends Sprite2 {
 		effects.clear();
 		effectCount = 0;
 		visible = true;
-		accelerationX = accelerationY = 0;
-		velocityX = velocityY = 0;
 		rotation = 0;
 		width = texture.width;
 		height = texture.height;

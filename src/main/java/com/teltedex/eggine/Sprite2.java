@@ -151,8 +151,8 @@ public class Sprite2 extends RenderObject {
 						position.x * Eggine.scaleX + Eggine.offsetX - offset.x,
 						position.y * Eggine.scaleY + Eggine.offsetY - offset.y,
 						0.0f,
-						(float)this.width,
-						(float)this.height);
+						this.width,
+						this.height);
 				} else {
 					// Rotates about the sprite's screen position by moving there, rotating, then
 					// moving back.
@@ -366,7 +366,7 @@ public class Sprite2 extends RenderObject {
 			// Once no effects remain and nothing is pending, updates stop until addEffect sets
 			// dirty again.
 			synchronized(pendingAdd) {
-				dirty = effectCount > 0 || hasPending || clearRequested ? true : false;
+				dirty = effectCount > 0 || hasPending || clearRequested;
 			}
 		}
 	}

@@ -64,7 +64,5 @@ public final class GameProgress {
         SharedPreferences.Editor editor = Eggine.getInstance().preferences.edit();
         editor.putBoolean("chall" + level, true);
         editor.commit();
-
-        isChallengeDone(level);
     }
 }

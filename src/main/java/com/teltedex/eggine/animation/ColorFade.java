@@ -20,11 +20,7 @@ public final class ColorFade extends Effect {
 
     public ColorFade(int duration, int red, int green, int blue, int alpha,
                      InputAction listener) {
-        if (listener != null ) {
-            this.listener = listener;
-        } else {
-            this.listener = null;
-        }
+        this.listener = listener;
         setTarget(duration, red, green, blue, alpha);
     }
 

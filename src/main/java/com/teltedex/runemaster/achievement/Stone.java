@@ -64,7 +64,7 @@ public final class Stone extends Sprite2 {
 		this.brightness = brightness;
 		
 		if (rune != null) {
-			if (colorFade == null || (colorFade != null && colorFade.finished)) {
+			if (colorFade == null || colorFade.finished) {
 				colorFade = new ColorFade(400, 255, 255, 255, (int)(brightness*255));
 			} 
 			
