@@ -1,5 +1,7 @@
 package com.teltedex.eggine;
 
+import android.view.MotionEvent;
+
 import com.teltedex.eggine.input.InputListener;
 
 final class DefaultInputDispatcher extends InputDispatcher {
@@ -14,13 +16,13 @@ final class DefaultInputDispatcher extends InputDispatcher {
 		if(l != null) {
 			// Any other action code is ignored.
 			switch(action) {
-				case 0: // down
+				case MotionEvent.ACTION_DOWN:
 					l.onTouchDown(x, y);
 					break;
-				case 1: // up
+				case MotionEvent.ACTION_UP:
 					l.onTouchUp(x, y);
 					break;
-				case 3: // cancel
+				case MotionEvent.ACTION_CANCEL:
 					l.onCancel();
 					break;
 			}
