@@ -454,7 +454,7 @@ public class Eggine {
 	 */
 	public final void addSprite(Sprite2 s, int layer) {
 		if(s != null) {
-			s.mode = layer;
+			s.layerIndex = layer;
 			layers[layer].add(s);
 		}
 	}

@@ -15,7 +15,7 @@ public class Sprite2 extends RenderObject {
 	public Texture texture;
 	public float rotation;
 
-	public int mode = 0;
+	public int layerIndex = 0;
 
 	private boolean dirty = true;
 

@@ -31,16 +31,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             final int random = new Random().nextInt(99999);
             // The part before the first '-' is read back as the version on upload, e.g. version
             // "1.2" and 4711 give "1.2-4711".
-            final String timestamp = CrashReporter.appVersion + '-' + Integer.toString(random);
-            final String filename = CrashReporter.stackTraceDir + '/' + timestamp + ".stacktrace";
-            final BufferedWriter bos = new BufferedWriter(new FileWriter(filename));
+            final String traceName = CrashReporter.appVersion + '-' + Integer.toString(random);
+            final String filename = CrashReporter.stackTraceDir + '/' + traceName + ".stacktrace";
+            final BufferedWriter writer = new BufferedWriter(new FileWriter(filename));
 
             // File layout: Android version, phone model, then the stack trace
-            bos.write(CrashReporter.androidVersion + '\n');
-            bos.write(CrashReporter.phoneModel + '\n');
-            bos.write(stringBuffer.toString());
-            bos.flush();
-            bos.close();
+            writer.write(CrashReporter.androidVersion + '\n');
+            writer.write(CrashReporter.phoneModel + '\n');
+            writer.write(stringBuffer.toString());
+            writer.flush();
+            writer.close();
         } catch (final Exception e) {
             e.printStackTrace();
         }

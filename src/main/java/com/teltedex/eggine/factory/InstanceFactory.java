@@ -9,15 +9,15 @@ import lib.base.util.factory.ObjectFactory;
  */
 
 public final class InstanceFactory extends ObjectFactory {
-    private Class<? extends Sprite> sceneClass;
-    public InstanceFactory(Class<? extends Sprite> sceneClass) {
-        this.sceneClass = sceneClass;
+    private Class<? extends Sprite> spriteClass;
+    public InstanceFactory(Class<? extends Sprite> spriteClass) {
+        this.spriteClass = spriteClass;
     }
  
     @Override
     public final Object createInstance() throws IllegalAccessException, InstantiationException {
         // Needs an accessible no-argument constructor, or newInstance throws
         // InstantiationException or IllegalAccessException.
-        return sceneClass.newInstance();
+        return spriteClass.newInstance();
     }
 }
